@@ -1,0 +1,5 @@
+package br.com.mibevel.base
+
+import br.com.mibevel.utils.ui.MibevelBaseActivity
+
+open class CartActivity : MibevelBaseActivity()
