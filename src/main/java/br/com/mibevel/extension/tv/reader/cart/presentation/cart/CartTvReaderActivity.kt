@@ -17,7 +17,7 @@ class CartTvReaderActivity : CartActivity() {
                 // Overwrites the carts document named by the extra with only isReaded. With null
                 // options any other fields are dropped.
                 RealtimeDatabaseManager.addDocument("carts", docId, mutableMapOf("isReaded" to true), null)
-                    .subscribe { }
+                    .subscribe({ }, { })
         }
 
     }
