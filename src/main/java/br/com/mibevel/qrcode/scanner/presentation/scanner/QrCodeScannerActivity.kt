@@ -36,7 +36,7 @@ class QrCodeScannerActivity
     }
 
     private val zBar: ZBarScannerView by lazy {
-        findViewById<View>(R.id.qr_code_scanner_view)!! as ZBarScannerView
+        findViewById<ZBarScannerView>(R.id.qr_code_scanner_view)
     }
     private val placeHolder: MibevelPlaceHolder by lazy { findViewById<MibevelPlaceHolder>(R.id.qr_code_scanner_place_holder) }
 
