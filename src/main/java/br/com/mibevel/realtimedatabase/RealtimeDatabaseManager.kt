@@ -17,7 +17,7 @@ object RealtimeDatabaseManager {
     /**
      * Resolved on first use, so the default FirebaseApp must already be initialized by then.
      */
-    private val db by lazy { FirebaseApp.getInstance()!!.run { FirebaseFirestore.getInstance(this) } }
+    private val db by lazy { FirebaseFirestore.getInstance(FirebaseApp.getInstance()) }
 
     /**
      * Emits the snapshot again on every change until unsubscribed.
